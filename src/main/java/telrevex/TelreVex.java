@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Objects;
 
 public class TelreVex
 {
@@ -50,37 +51,43 @@ public class TelreVex
         BufferedReader fr = Files.newBufferedReader(readPath, Charset.forName("UTF-8"));
         Path writePath = Paths.get(outputFile);
         BufferedWriter fw = Files.newBufferedWriter(writePath, Charset.forName("UTF-8"));
-        String line;
-        String[] header = fr.readLine().split(separatorFile);
-        // Data rows are counted from 1, and the time range is checked against this count.
-        int index = 1;
-
-        while ((line = fr.readLine()) != null)
+        try
         {
-            String[] splitLine = line.split(separatorFile);
+            String line;
+            String[] header = Objects.toString(fr.readLine(), "").split(separatorFile);
+            // Data rows are counted from 1, and the time range is checked against this count.
+            int index = 1;
 
-            // Column 0 holds the row label, so data cells start at 1. A row with fewer cells than
-            // the header skips the missing columns.
-            for (int i = 1; i < splitLine.length; i++)
+            while ((line = fr.readLine()) != null)
             {
-                // Column headers after the first must be integers, or parsing stops the run with
-                // NumberFormatException.
-                int headerInt = Integer.parseInt(header[i]);
-                if (fitsParameters(index, headerInt))
+                String[] splitLine = line.split(separatorFile);
+
+                // Column 0 holds the row label, so data cells start at 1. A row with fewer cells than
+                // the header skips the missing columns, and cells past the header are skipped.
+                for (int i = 1; i < Math.min(splitLine.length, header.length); i++)
                 {
-                // Writes one CSV record per kept cell: row number, header, scaled value, and the
-                // label with every hyphen removed, in quotes.
-                fw.write(String.valueOf(index) + newSeparator +
-                            String.valueOf(header[i]) + newSeparator +
-                            bubbleStandardValue(splitLine[i], headerInt) + newSeparator +
-                            "\"" + splitLine[0].replaceAll("-", "") + "\""+
-                            "\n");
+                    // Column headers after the first must be integers, or parsing stops the run with
+                    // NumberFormatException.
+                    int headerInt = Integer.parseInt(header[i]);
+                    if (fitsParameters(index, headerInt))
+                    {
+                    // Writes one CSV record per kept cell: row number, header, scaled value, and the
+                    // label with every hyphen removed, in quotes.
+                    fw.write(String.valueOf(index) + newSeparator +
+                                String.valueOf(header[i]) + newSeparator +
+                                bubbleStandardValue(splitLine[i], headerInt) + newSeparator +
+                                "\"" + splitLine[0].replaceAll("-", "") + "\""+
+                                "\n");
+                    }
                 }
+                index++;
             }
-            index++;
         }
-        fr.close();
-        fw.close();
+        finally
+        {
+            fr.close();
+            fw.close();
+        }
     }
 
     //Filter

@@ -2,6 +2,7 @@ package telrevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -48,9 +49,24 @@ public class TelreVexTest
         assertEquals(16, run("partial", GRID, "2", "3").size());
     }
 
-    @Test(expected = NumberFormatException.class)
-    public void nonIntegerHeaderStopsTheRun() throws IOException
+    @Test
+    public void nonIntegerHeaderStopsTheRunAndKeepsEarlierRecords() throws IOException
     {
-        run("badheader", "label\tzero\nr1\t1\n");
+        try
+        {
+            run("badheader", "label\t0\tzero\nr1\t560\t1\n");
+            fail();
+        }
+        catch (NumberFormatException e)
+        {
+            assertEquals(List.of("1,0,100.0,\"r1\""), Files.readAllLines(Paths.get("target", "badheader.csv")));
+        }
+    }
+
+    @Test
+    public void emptyInputAndCellsPastTheHeaderWriteNoRecords() throws IOException
+    {
+        assertEquals(List.of(), run("empty", ""));
+        assertEquals(List.of("1,0,100.0,\"r1\""), run("extra", "label\t0\nr1\t560\t9\n"));
     }
 }
