@@ -73,8 +73,8 @@ public class TelreVex
                     {
                     // Writes one CSV record per kept cell: row number, header, scaled value, and the
                     // label with every hyphen removed, in quotes.
-                    fw.write(String.valueOf(index) + newSeparator +
-                                String.valueOf(header[i]) + newSeparator +
+                    fw.write(index + newSeparator +
+                                header[i] + newSeparator +
                                 bubbleStandardValue(splitLine[i], headerInt) + newSeparator +
                                 "\"" + splitLine[0].replaceAll("-", "") + "\""+
                                 "\n");
